@@ -131,8 +131,34 @@ public class HighScore extends Activity {
 		BtSubmitList = new View.OnClickListener() {
 			public void onClick(View v) {
 
+				if(SubmitLock == true){
+					// The three spaces are the room for the rank "N. " that each stored name starts with.
+					FName = "   "+ETName.getText().toString();
 
+					// The list runs from the highest score down: the new entry goes after every
+					// entry whose score is equal or higher.
+					int poz = 0;
+					while(poz <= HSNumOf && HSNumber[poz] >= StigaoScore){
+						poz++;
+					}
+					for(int i = HSNumOf; i >= poz; i--){
+						HSName[i+1] = HSName[i];
+						HSNumber[i+1] = HSNumber[i];
+					}
+					HSName[poz] = FName;
+					HSNumber[poz] = StigaoScore;
+					HSNumOf++;
 
+					String tempSt = "";
+					for(int i = 0; i <= HSNumOf && i < MaxHSNumb; i++){
+						tempSt = tempSt + String.valueOf(i+1) + ". " + HSName[i].substring(3) + "@" + String.valueOf(HSNumber[i]) + "#";
+					}
+					StringToHSArea(tempSt);
+					writeToFile(tempSt);
+
+					SubmitLock = false;
+					BtSubmit.setEnabled(false);
+				}
 			}               
 		};         
 		BtSubmit.setOnClickListener(BtSubmitList); 
