@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -102,6 +103,9 @@ public class GameTest {
 		MainActivity game = startGame(R.id.BtStart);
 		game.onBackPressed();
 		assertEquals("3", result(game).getStringExtra("LvlEnd"));
+		// A game that ends with no result data, or none of its extras, changes nothing either.
+		shadowOf(menu).receiveResult(started, Activity.RESULT_CANCELED, null);
+		shadowOf(menu).receiveResult(started, Activity.RESULT_CANCELED, new Intent());
 		assertEquals(9, menu.MainLives);
 		assertEquals(4, menu.currlvl);
 		assertEquals(0, menu.TotalScore);

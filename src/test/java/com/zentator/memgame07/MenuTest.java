@@ -1,6 +1,7 @@
 package com.zentator.memgame07;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -89,9 +92,14 @@ public class MenuTest {
 	}
 
 	@Test
-	public void connectWorksAfterRecreation() throws Exception {
+	public void recreationKeepsConnectAndStopsTheOldTimer() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		ActivityController<? extends Activity> controller = launch();
+		Thread timer = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
 		controller.recreate();
+		timer.join(5000);
+		assertFalse(timer.isAlive());
 		Activity menu = controller.get();
 		menu.findViewById(R.id.BtConnect).performClick();
 		assertEquals(DeviceListActivity.class.getName(), shadowOf(menu).getNextStartedActivityForResult().intent.getComponent().getClassName());
