@@ -35,7 +35,6 @@ public class Help extends Activity {
 
 
 				Intent intent = new Intent();  
-				Bundle resultObj = new Bundle();
 
 				// The menu opens this screen with request code 102, which its onActivityResult
 				// does not act on.

@@ -104,8 +104,6 @@ public class HighScore extends Activity {
 
 
 				Intent intent = new Intent();  
-				Bundle resultObj = new Bundle();
-				resultObj.putInt("LvlEndType", 10);
 				setResult(RESULT_OK, intent);  
 				finish();   
 			}               

@@ -55,9 +55,7 @@ public class NameInput extends Activity{
 
 
 				Intent intent = new Intent();  
-				Bundle resultObj = new Bundle();
 
-				resultObj.putString("MyStr", "");
 				intent.putExtra("MyStr", "");
 
 
@@ -81,11 +79,9 @@ public class NameInput extends Activity{
 				MyStr = FName;
 
 				Intent intent = new Intent();  
-				Bundle resultObj = new Bundle();
 
 
 
-				resultObj.putString("MyStr", MyStr);
 				intent.putExtra("MyStr", MyStr);
 				setResult(RESULT_OK, intent);  
 				finish();   
@@ -133,9 +129,7 @@ public class NameInput extends Activity{
 	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent();  
-		Bundle resultObj = new Bundle();
 
-		resultObj.putString("MyStr", "");
 		intent.putExtra("MyStr", "");
 
 
