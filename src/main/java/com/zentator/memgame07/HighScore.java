@@ -287,7 +287,7 @@ public class HighScore extends Activity {
 
 		try {
 			// NAPRAVI fajl a stari se ionako obrise pa pise
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("HiScoTxt.txt", 0));
+			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(FILENAME, MODE_PRIVATE));
 			outputStreamWriter.write(data);
 			outputStreamWriter.close();
 		}
@@ -307,7 +307,7 @@ public class HighScore extends Activity {
 		String ret = "";
 
 		try {
-			InputStream inputStream = openFileInput("HiScoTxt.txt");
+			InputStream inputStream = openFileInput(FILENAME);
 
 			if ( inputStream != null ) {
 				InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
