@@ -44,10 +44,10 @@ public class BluetoothChatFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_bluetooth_chat, container, false);
-		TVStatus = (TextView) view.findViewById(R.id.TVStatus);
-		TVChat = (TextView) view.findViewById(R.id.TVChat);
-		ETOut = (EditText) view.findViewById(R.id.ETOut);
-		BtSend = (Button) view.findViewById(R.id.BtSend);
+		TVStatus = view.findViewById(R.id.TVStatus);
+		TVChat = view.findViewById(R.id.TVChat);
+		ETOut = view.findViewById(R.id.ETOut);
+		BtSend = view.findViewById(R.id.BtSend);
 		BtSendList = new View.OnClickListener() {
 			public void onClick(View v) {
 				String message = ETOut.getText().toString();

@@ -40,7 +40,7 @@ public class DeviceListActivity extends Activity {
 			mDevicesAdapter.add(device.getName() + "\n" + device.getAddress());
 		}
 
-		ListDevices = (ListView) findViewById(R.id.ListDevices);
+		ListDevices = findViewById(R.id.ListDevices);
 		ListDevices.setAdapter(mDevicesAdapter);
 		ListDevices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -54,7 +54,7 @@ public class DeviceListActivity extends Activity {
 			}
 		});
 
-		BtScan = (Button) findViewById(R.id.BtScan);
+		BtScan = findViewById(R.id.BtScan);
 		BtScanList = new View.OnClickListener() {
 			public void onClick(View v) {
 				mBtAdapter.startDiscovery();

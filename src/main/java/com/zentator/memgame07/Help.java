@@ -26,7 +26,7 @@ public class Help extends Activity {
 		setContentView(R.layout.activity_help);
 
 
-		BtBack = (Button) findViewById(R.id.BtBack2);
+		BtBack = findViewById(R.id.BtBack2);
 		BtBack.setText("Back");
 		BtBackList = new View.OnClickListener() {
 			public void onClick(View v) {

@@ -90,11 +90,11 @@ public class HighScore extends Activity {
 
 
 
-		BtBack = (Button) findViewById(R.id.BtBack2);
+		BtBack = findViewById(R.id.BtBack2);
 		BtBack.setText("BAck");
-		BtSubmit = (Button) findViewById(R.id.BtSubmit2);
+		BtSubmit = findViewById(R.id.BtSubmit2);
 		BtSubmit.setText("Dodaj");
-		BtReset = (Button) findViewById(R.id.BtReset2);
+		BtReset = findViewById(R.id.BtReset2);
 		BtReset.setText("Reset");
 
 		BtBackList = new View.OnClickListener() {
@@ -163,10 +163,10 @@ public class HighScore extends Activity {
 
 
 
-		HiScoreLab =  (TextView) findViewById(R.id.HiScoLab2);
+		HiScoreLab = findViewById(R.id.HiScoLab2);
 		HiScoreLab.setText("Unesi ime");
 
-		ETName =  (EditText) findViewById(R.id.editText2);
+		ETName = findViewById(R.id.editText2);
 		ETName.setOnKeyListener(new View.OnKeyListener()
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event)
@@ -185,7 +185,7 @@ public class HighScore extends Activity {
 		});     
 
 
-		HSarea =  (EditText) findViewById(R.id.editText1);
+		HSarea = findViewById(R.id.editText1);
 		HSarea.setMaxWidth(200);
 		HSarea.setMinHeight(200);
 		// These calls make the area display-only, so the list cannot be edited or focused.

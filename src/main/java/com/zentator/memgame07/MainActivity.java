@@ -49,8 +49,8 @@ public class MainActivity extends Activity {
 		}
 		Collections.shuffle(values);
 
-		TVScore = (TextView) findViewById(R.id.TVScore);
-		GridCards = (GridLayout) findViewById(R.id.GridCards);
+		TVScore = findViewById(R.id.TVScore);
+		GridCards = findViewById(R.id.GridCards);
 		GridCards.setColumnCount(currlvl);
 
 		CardList = new View.OnClickListener() {

@@ -41,9 +41,9 @@ public class NameInput extends Activity{
 
 
 
-		BtBack = (Button) findViewById(R.id.BtBack2);
+		BtBack = findViewById(R.id.BtBack2);
 		BtBack.setText("Back");
-		BtSubmit = (Button) findViewById(R.id.Btsubmit);
+		BtSubmit = findViewById(R.id.Btsubmit);
 
 
 
@@ -97,7 +97,7 @@ public class NameInput extends Activity{
 
 
 
-		ETName =  (EditText) findViewById(R.id.editText2);
+		ETName = findViewById(R.id.editText2);
 		ETName.setOnKeyListener(new View.OnKeyListener()
 		{
 			public boolean onKey(View v, int keyCode, KeyEvent event)

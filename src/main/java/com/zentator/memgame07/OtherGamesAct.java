@@ -24,11 +24,11 @@ public class OtherGamesAct extends Activity {
 		setContentView(R.layout.activity_othergames);
 
 		String value = "<html> <a href=\"http://games.example/\">games.example</a> </html>";
-		textViewLink = (TextView)findViewById(R.id.textViewLink);
+		textViewLink = findViewById(R.id.textViewLink);
 		textViewLink.setText(Html.fromHtml(value));
 		textViewLink.setMovementMethod(LinkMovementMethod.getInstance());
 
-		BtBack = (Button) findViewById(R.id.BtBack2);
+		BtBack = findViewById(R.id.BtBack2);
 		BtBack.setText("Back");
 		BtBackList = new View.OnClickListener() {
 			public void onClick(View v) {

@@ -65,7 +65,7 @@ public class BluetoothTest {
 		menu.findViewById(R.id.BtConnect).performClick();
 		Intent started = shadowOf(menu).getNextStartedActivityForResult().intent;
 		Activity list = MenuTest.start(started).get();
-		ListView devices = (ListView) list.findViewById(R.id.ListDevices);
+		ListView devices = list.findViewById(R.id.ListDevices);
 		list.findViewById(R.id.BtScan).performClick();
 		assertTrue(adapter.isDiscovering());
 		BluetoothDevice found = adapter.getRemoteDevice("66:77:88:99:AA:BB");
@@ -93,7 +93,7 @@ public class BluetoothTest {
 		// The shadow hands out one socket for every device.
 		BluetoothSocket socket = peer.createRfcommSocketToServiceRecord(UUID.randomUUID());
 		menu.findViewById(R.id.BtSend).performClick();
-		EditText out = (EditText) menu.findViewById(R.id.ETOut);
+		EditText out = menu.findViewById(R.id.ETOut);
 		out.setText("hi");
 		menu.findViewById(R.id.BtSend).performClick();
 		waitFor(shows(R.id.TVChat, "Me:  hi"));
